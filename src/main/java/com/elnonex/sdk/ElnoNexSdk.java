@@ -2,6 +2,8 @@ package com.elnonex.sdk;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import com.path.android.jobqueue.JobManager;
 import com.path.android.jobqueue.config.Configuration;
@@ -15,6 +17,7 @@ import com.elnonex.view.db.TripManager;
 import com.elnonex.view.events.ApplicationNumberAcquiredEvent;
 import com.elnonex.view.events.NetworkConnectedEvent;
 import com.elnonex.view.events.NetworkDisconnectedEvent;
+import com.elnonex.view.utils.Network;
 
 import de.greenrobot.event.EventBus;
 
@@ -33,6 +36,7 @@ public class ElnoNexSdk {
 
 	private static MainCallbackImpl mainCallbackImpl;
 	private static AppCallbackImpl appCallbackImpl;
+	private static DriveListener driveListener;
 
 	private static List<WeakReference<RegisterCallback>> callbacks = new CopyOnWriteArrayList<WeakReference<RegisterCallback>>();
 	private JobManager jobManager;
@@ -40,6 +44,7 @@ public class ElnoNexSdk {
 	public static boolean registerUser(final Activity activity, String licenseNumber,
 									   DriveListener driveListener,
 									   RegisterCallback registerCallback){
+		ElnoNexSdk.driveListener = driveListener;
 		// The license number is stored only on the first call; later calls with a different
 		// license keep the earlier one.
 		if (instance == null){
@@ -108,6 +113,10 @@ public class ElnoNexSdk {
 		void onDriveEnd();
 	}
 
+	public static DriveListener getDriveListener() {
+		return driveListener;
+	}
+
 	public interface RegisterCallback{
 		void onRegisterComplete(String applicationNumber);
 	}
@@ -168,6 +177,7 @@ public class ElnoNexSdk {
 
 		jobManager = new JobManager(appContext, configuration);
 		updateNetworkState();
+		appContext.registerReceiver(new Network(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
 		// Registered last so event handlers never see a JobManager that is not yet built.
 		EventBus.getDefault().register(this);

@@ -74,7 +74,7 @@ public class MainCallbackImpl implements MainCallback {
 		OkClient client = new OkClient(httpClient);
 
 		// Create REST adapter which points to the API endpoint and uses OkClient instead of a default HttpClient
-		RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://api.service.example/rest").setClient(client).build();
+		RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(Conf.restEndpoint).setClient(client).build();
 
 		service = restAdapter.create(RideMarksService.class);
 	}
@@ -192,12 +192,11 @@ public class MainCallbackImpl implements MainCallback {
 		if (serv != null
 				&& Register.isSignupConfirmed()
 				&& Conf.isExposePinNum()) {
-			// Shows the last four characters; a number of 1 to 3 characters gives a negative start
-			// index and substring throws.
+			// Shows the last four characters, or the whole number when it is shorter.
 			if (Register.appNumber != null
 					&& Register.appNumber.length() > 0) {
 				pref.setSummary(Register.appNumber.substring(
-									Register.appNumber.length()-4, 
+									Math.max(0, Register.appNumber.length()-4), 
 									Register.appNumber.length()));
 			}
 

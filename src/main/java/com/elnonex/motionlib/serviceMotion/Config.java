@@ -1,0 +1,5 @@
+package com.elnonex.motionlib.serviceMotion;
+
+public class Config {
+	public static boolean isTestACRA;
+}

@@ -1,0 +1,6 @@
+package com.elnonex.view.activities;
+
+import android.app.Activity;
+
+public class MainActivity extends Activity {
+}

@@ -1,0 +1,4 @@
+package com.elnonex.view.events;
+
+public class NetworkConnectedEvent {
+}

@@ -1,0 +1,10 @@
+package com.elnonex.view.models;
+
+public class ParkingSpot {
+	private double latitude;
+	private double longitude;
+
+	public double getLatitude() {
+		return latitude;
+	}
+}
