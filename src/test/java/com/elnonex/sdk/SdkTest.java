@@ -229,7 +229,8 @@ public class SdkTest implements ElnoNexSdk.DriveListener, ElnoNexSdk.RegisterCal
 		callback.launchSignupMsg(3);
 		idle();
 		Intent intent = shadowOf(app).getNextStartedActivity();
-		assertEquals(ReminderScreen.class.getName() + 3, opened(intent) + intent.getIntExtra(ServiceMotion.EXTRA_MESSAGE, 0));
+		assertEquals(ReminderScreen.class.getName(), opened(intent));
+		assertEquals(3, intent.getIntExtra(ServiceMotion.EXTRA_MESSAGE, 0));
 		Activity activity = Robolectric.setupActivity(Activity.class);
 		callback.startAlternateActivity(activity);
 		assertEquals(SenseUsage.class.getName(), opened(shadowOf(activity).getNextStartedActivity()));
