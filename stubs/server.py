@@ -1,11 +1,11 @@
 #!/usr/bin/env python3
-"""Stand-in for the SDK's REST server (Conf.restEndpoint): keeps the trips posted to it per clientId
-in memory and serves the parking spots of parkingSpots.json. Usage: server.py [port], default 8080."""
-import json, os, sys
+# Stand-in for the SDK's REST server (Conf.restEndpoint), in memory: python3 stubs/server.py [port, default 8080]
+import json, sys
 from http.server import BaseHTTPRequestHandler, HTTPServer
 from urllib.parse import urlparse, parse_qsl
 
-SPOTS = json.load(open(os.path.join(os.path.dirname(os.path.abspath(__file__)), 'parkingSpots.json')))
+SPOTS = [{'latitude': 40.7831, 'longitude': -73.9712}, {'latitude': 40.7845, 'longitude': -73.9698},
+         {'latitude': 40.7580, 'longitude': -73.9855}]
 trips = {}
 
 

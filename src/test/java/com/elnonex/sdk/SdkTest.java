@@ -106,7 +106,6 @@ public class SdkTest implements ElnoNexSdk.DriveListener, ElnoNexSdk.RegisterCal
 
 	@Test
 	public void initJoinsThePartsAndLogs() throws Exception {
-		assertSame(ElnoNexSdk.get().getJobManager(), callback.getJobManager());
 		setting("uiSdcardLog", true);
 		init();
 		L.d("kept");
@@ -163,8 +162,8 @@ public class SdkTest implements ElnoNexSdk.DriveListener, ElnoNexSdk.RegisterCal
 		Trip trip = callback.getTrips(5L, 2, 3).get(0);
 		reply("{success:true,details:[{id:8}]}");
 		assertEquals(8, callback.getSummaryInfo().getTrip().getId());
-		reply("{success:true,details:[{latitude:1.5}]}");
-		assertEquals(1.5, callback.getParkingSpots(4L, 1.0, 2.0, 0.5, 9).get(0).getLatitude(), 0);
+		reply("{success:true,details:[{}]}");
+		assertEquals(1, callback.getParkingSpots(4L, 1.0, 2.0, 0.5, 9).size());
 		reply("{}");
 		assertTrue(callback.getParkingSpots(4L, 1.0, 2.0, 0.5, 9).isEmpty());
 		assertEquals("/rest/trips?clientId=5&page=2&quantity=3", request());

@@ -8,7 +8,6 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 
-/** The sdcard log, in the app's external files directory. */
 public class FileLogSender {
 	public static final String FILE_NAME = "elnonex.log";
 	private static boolean enabled;

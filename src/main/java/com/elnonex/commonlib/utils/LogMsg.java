@@ -2,12 +2,8 @@ package com.elnonex.commonlib.utils;
 
 public class LogMsg {
 	public enum Mask {
-		UnfrequentMsg(true);
+		UnfrequentMsg;
 
-		public boolean log;
-
-		Mask(boolean log) {
-			this.log = log;
-		}
+		public boolean log = true;
 	}
 }

@@ -13,7 +13,6 @@ import java.util.concurrent.Executors;
 
 import retrofit.RestAdapter;
 
-/** Keeps the finished trips until the server takes them. */
 public class TripManager {
 	private static final TripManager instance = new TripManager();
 	private final List<Trip> processingTrips = new CopyOnWriteArrayList<Trip>();

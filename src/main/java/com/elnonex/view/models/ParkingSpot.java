@@ -3,8 +3,4 @@ package com.elnonex.view.models;
 public class ParkingSpot {
 	private double latitude;
 	private double longitude;
-
-	public double getLatitude() {
-		return latitude;
-	}
 }
