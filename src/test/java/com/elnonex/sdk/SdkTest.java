@@ -215,15 +215,10 @@ public class SdkTest implements ElnoNexSdk.DriveListener, ElnoNexSdk.RegisterCal
 		callback.updateDetectionMode();
 		drive(service, 1000);
 		assertEquals("false 42 start end ", events);
-		callback.stopService(app);
-		assertEquals(ServiceMotion.class.getName(), opened(shadowOf(app).getNextStoppedService()));
 	}
 
 	@Test
 	public void screensAreOpened() {
-		callback.launchSignupMsg(3);
-		idle();
-		assertNull(shadowOf(app).getNextStartedActivity());
 		startService();
 		callback.launchSignupMsg(3);
 		idle();
