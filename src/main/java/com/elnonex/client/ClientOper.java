@@ -35,13 +35,13 @@ public class ClientOper {
 		};
 	}
 
-	public void sendUpdate(ClientEvent what, long oricTime, double bearing, double val0, double val1, long prevTripId) {
-		Trip finished = what == ClientEvent.TRIP_END ? new Trip(prevTripId, TripScore.getStartTime(), oricTime, val0, val1) : null;
+	public void sendUpdate(ClientEvent what, long time, double bearing, double val0, double val1, long prevTripId) {
+		Trip finished = what == ClientEvent.TRIP_END ? new Trip(prevTripId, TripScore.getStartTime(), time, val0, val1) : null;
 		handler.obtainMessage(what.ordinal(), finished).sendToTarget();
 	}
 
-	public void sendEmptyMessage(int msj) {
-		handler.sendEmptyMessage(msj);
+	public void sendEmptyMessage(int msg) {
+		handler.sendEmptyMessage(msg);
 	}
 
 	public Handler getClientHandler() {

@@ -11,9 +11,9 @@ import com.elnonex.commonlib.libif.ClientEvent;
 public interface AppCallback {
 	AppCallback clientInit(Context context);
 
-	void sendUpdate(ClientEvent what, long oricTime, double bearing, double val0, double val1, long prevTripId);
+	void sendUpdate(ClientEvent what, long time, double bearing, double val0, double val1, long prevTripId);
 
-	void sendEmptyMessage(int msj);
+	void sendEmptyMessage(int msg);
 
 	Intent getAboutActivityIntent(Activity callingActivity);
 
@@ -27,7 +27,7 @@ public interface AppCallback {
 
 	void tripScoreInit();
 
-	void tripScoreReset(long oricTime, double bearing, double speedMph);
+	void tripScoreReset(long time, double bearing, double speedMph);
 
 	Handler getClientHandler();
 }

@@ -38,13 +38,13 @@ public class AppCallbackImpl implements AppCallback {
 	}
 
 	@Override
-	public void sendUpdate(ClientEvent what, long oricTime, double bearing, double val0, double val1, long prevTripId) {
-		clientOper.sendUpdate(what, oricTime, bearing, val0, val1, prevTripId);
+	public void sendUpdate(ClientEvent what, long time, double bearing, double val0, double val1, long prevTripId) {
+		clientOper.sendUpdate(what, time, bearing, val0, val1, prevTripId);
 	}
 
 	@Override
-	public void sendEmptyMessage(int msj) {
-		clientOper.sendEmptyMessage(msj);
+	public void sendEmptyMessage(int msg) {
+		clientOper.sendEmptyMessage(msg);
 	}
 
 	@Override
@@ -78,8 +78,8 @@ public class AppCallbackImpl implements AppCallback {
 	}
 
 	@Override
-	public void tripScoreReset(long oricTime, double bearing, double speedMph) {
-		TripScore.reset(oricTime, bearing, speedMph);
+	public void tripScoreReset(long time, double bearing, double speedMph) {
+		TripScore.reset(time, bearing, speedMph);
 	}
 
 	@Override

@@ -7,8 +7,8 @@ public class TripScore {
 		startTime = 0;
 	}
 
-	public static void reset(long oricTime, double bearing, double speedMph) {
-		startTime = oricTime;
+	public static void reset(long time, double bearing, double speedMph) {
+		startTime = time;
 	}
 
 	public static long getStartTime() {
