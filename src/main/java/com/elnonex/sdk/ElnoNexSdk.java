@@ -98,8 +98,8 @@ public class ElnoNexSdk {
 		// Iterating a CopyOnWriteArrayList uses a snapshot, so concurrent adds or removes do not
 		// break the loop. Callbacks stay in the list after firing, so a later event notifies them
 		// again.
-		for (WeakReference weakReference : callbacks){
-			RegisterCallback callback = ((RegisterCallback) weakReference.get());
+		for (WeakReference<RegisterCallback> weakReference : callbacks){
+			RegisterCallback callback = weakReference.get();
 			if (callback != null){
 				callback.onRegisterComplete(mainCallbackImpl.getAppNumber());
 			}
