@@ -61,7 +61,6 @@ public class MainCallbackImpl implements MainCallback {
 		httpClient = new OkHttpClient();
 
 		try{
-			// 10 * 1024 * 1024 = 10,485,760 bytes of on-disk response cache.
 			int cacheSize = 10 * 1024 * 1024; // 10 MiB
 			File httpCacheDirectory = new File(getApplicationContext().getCacheDir().getAbsolutePath(), "HttpCache");
 			Cache cache = new Cache(httpCacheDirectory, cacheSize);
@@ -188,8 +187,7 @@ public class MainCallbackImpl implements MainCallback {
 
 	@Override
 	public void checkPin(Preference pref) {
-		ServiceMotion serv = ServiceMotion.getInstance();
-		if (serv != null
+		if (ServiceMotion.getInstance() != null
 				&& Register.isSignupConfirmed()
 				&& Conf.isExposePinNum()) {
 			// Shows the last four characters, or the whole number when it is shorter.
